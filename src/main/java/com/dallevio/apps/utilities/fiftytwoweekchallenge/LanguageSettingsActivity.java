@@ -7,13 +7,15 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import com.dallevio.apps.utilities.fiftytwoweekchallenge.helpers.FirebaseHelper;
 import com.dallevio.apps.utilities.fiftytwoweekchallenge.utilities.Utilities;
 
 import java.util.Locale;
 
 /**
  * Lets the user choose the app's language. The choice is stored under language_settings, and
- * MainActivity restarts in it when this screen returns.
+ * MainActivity restarts in it when this screen returns. The old language's push topic is left
+ * first; MainActivity subscribes the new one.
  */
 public class LanguageSettingsActivity extends AppCompatActivity {
 
@@ -31,6 +33,7 @@ public class LanguageSettingsActivity extends AppCompatActivity {
         radioGroupLanguage.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                FirebaseHelper.subscribeUnsubscribeTopic(LanguageSettingsActivity.this, false);
                 sharedPrefs.edit().putString(getString(R.string.language_settings), checkedId == R.id.radioSpanish ? "es" : "en").commit();
                 setResult(RESULT_OK);
                 finish();

@@ -108,7 +108,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private FragmentManager fm;
     private String user;
 
-    private int TWEET_COMPOSER_REQUEST_CODE = 65642;
+    // FragmentActivity refuses request codes above 16 bits
+    private int TWEET_COMPOSER_REQUEST_CODE = 642;
     private int FACEBOOK_REQUEST_CODE = 64207;
     private int RESULT_DETAIL_GOAL = 540;
     private int ACTIVITY_CHANGE_LANGUAGE = 525;

@@ -1,9 +1,11 @@
 package com.dallevio.apps.utilities.fiftytwoweekchallenge;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.dallevio.apps.utilities.fiftytwoweekchallenge.helpers.FirebaseHelper;
 import com.dallevio.apps.utilities.fiftytwoweekchallenge.helpers.SingletonInAppBilling;
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +85,21 @@ final class TestSupport {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             pager.computeScroll();
         }
+    }
+
+    /**
+     * The banners of the goals and new-goal pages of MainActivity's pager.
+     */
+    static List<View> banners(Activity activity) {
+        ViewPager pager = activity.findViewById(R.id.viewpagerHome);
+        List<View> banners = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View banner = pager.getChildAt(i).findViewById(R.id.adView);
+            if (banner != null) {
+                banners.add(banner);
+            }
+        }
+        return banners;
     }
 
     static void idle() {

@@ -166,6 +166,7 @@ public class DonationFragment extends Fragment {
                                 ed.putString(getString(R.string.purchaseOrder), CipherAES.cipher(purchase.getOrderId()));
                                 ed.putString(getString(R.string.shareAndRewarded), CipherAES.cipher(purchase.getOrderId()));
                                 ed.commit();
+                                ((MainActivity) getActivity()).removeLocksForNewGoal();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -869,7 +869,9 @@ public class NewGoalFragment extends Fragment implements DatePickerDialog.OnDate
             break;
             case R.id.radioIncremental:
                 btnStart.setEnabled(true);
+            blockCalc=true;
             makeOperation();
+            blockCalc=false;
 
                 break;
 
@@ -928,7 +930,7 @@ public class NewGoalFragment extends Fragment implements DatePickerDialog.OnDate
                                         }
                                          }
                                          if(mode==2){
-                                            if(pasosSeekbar!=1&&pasosSeekbar!=13&&pasosSeekbar!=6){
+                                            if(pasosSeekbar!=4&&pasosSeekbar!=52&&pasosSeekbar!=24){
                                             doBreak = true;
                                             // setProgress fires onProgressChanged, which updates
                                             // the week label and pasosSeekbar.
@@ -949,7 +951,9 @@ public class NewGoalFragment extends Fragment implements DatePickerDialog.OnDate
                                             // input again and the totals are recalculated.
                                             rollbackSetupActive=false;
                                             incrementalModified=true;
+                                            blockCalc=true;
                                             makeOperation();
+                                            blockCalc=false;
 
                                     }
                                 });

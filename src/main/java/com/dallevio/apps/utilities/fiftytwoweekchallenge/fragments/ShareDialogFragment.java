@@ -21,7 +21,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     /**
      * The request code MainActivity.onActivityResult rewards a tweet with.
      */
-    private static final int TWEET_COMPOSER_REQUEST_CODE = 65642;
+    private static final int TWEET_COMPOSER_REQUEST_CODE = 642;
 
     public static ShareDialogFragment newInstance() {
         return new ShareDialogFragment();
