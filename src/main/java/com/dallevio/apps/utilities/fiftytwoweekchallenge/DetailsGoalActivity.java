@@ -226,7 +226,6 @@ public class DetailsGoalActivity extends AppCompatActivity
 				}
 				weeks.add(week);
 			}
-			weeks.get(currentWeek - 1).isChecked();
 			// Passes the saved-week count modulo 3, e.g. 7 saved weeks gives 1.
 			SingletonInAppBilling.Instance().setCountPopUpWellDone(goalModel.getWeeks().size() % 3);
 			txtTitle.setText(goalModel.getGoal());
@@ -356,10 +355,9 @@ public class DetailsGoalActivity extends AppCompatActivity
 		if (goalModel.getDuration_type().compareTo(getString(R.string.duration_type_incremental)) == 0)
 		{
 			// Incremental: base plus (week - 1) times base, e.g. base 10 in week 3 gives 10 + 2 *
-			// 10 = 30. The adjustment is added only when the saved-week count equals the current
-			// week.
+			// 10 = 30. The adjustment is added only in the goal's last week, as on the week rows.
 			editTopWeekAmountDefault += (currentWeek - 1) * editTopWeekAmountDefault;
-			if (goalModel.getWeeks().size() == currentWeek - 1 + 1)
+			if (goalModel.getDuration() == currentWeek)
 			{
 				editTopWeekAmountDefault += goalModel.getAdjustment();
 			}
@@ -367,9 +365,9 @@ public class DetailsGoalActivity extends AppCompatActivity
 		}
 		else if (goalModel.getDuration_type().compareTo(getString(R.string.duration_type_reverse)) == 0)
 		{
-			// Reverse: base times saved-week count, minus base times (week - 1), e.g. base 5, 52
-			// saved, week 3 gives 260 - 10 = 250. The adjustment is added only in week 1.
-			editTopWeekAmountDefault = (goalModel.getBase() * goalModel.getWeeks().size());
+			// Reverse: base times the goal's week count, minus base times (week - 1), e.g. base 5
+			// over 52 weeks, week 3 gives 260 - 10 = 250. The adjustment is added only in week 1.
+			editTopWeekAmountDefault = (goalModel.getBase() * goalModel.getDuration());
 			editTopWeekAmountDefault -= goalModel.getBase() * (currentWeek - 1);
 			if (currentWeek - 1 == 0)
 			{
@@ -379,7 +377,7 @@ public class DetailsGoalActivity extends AppCompatActivity
 		}
 		else
 		{
-			defaultAmount = Utilities.getNumberString(goalModel.getBase());
+			defaultAmount = Utilities.getNumberString(goalModel.getBase() + (goalModel.getDuration() == currentWeek ? goalModel.getAdjustment() : 0));
 		}
 		editTopWeek.setText(defaultAmount);
 		editTopWeek.setOnFocusChangeListener(new View.OnFocusChangeListener()
@@ -456,7 +454,9 @@ public class DetailsGoalActivity extends AppCompatActivity
 				{
 					if (!blockChangesEditText)
 					{
+						editTopWeekFromMain = false;
 						weeksAdapter.setTextChangeWeekBalance(s.toString(), GoalModel.getWeeksBetween(goalModel.getStartdate()) - 1);
+						editTopWeekFromMain = true;
 					}
 				}
 			}

@@ -371,7 +371,7 @@ public class RecyclerViewWeeksAdapter extends RecyclerView.Adapter<RecyclerViewW
                 // weekNumber is compared with the holder's 0-based index.
                 if(Integer.valueOf(viewHolder.weekNumber)==weekNumber){
                     viewHolder.editAmountWeek.setText(Utilities.getNumberString(number));
-                    GoalModel.insertWeekGoal(idGoal, String.valueOf(weekNumber), number, context);
+                    process(viewHolder, true);
                 }
 
             }

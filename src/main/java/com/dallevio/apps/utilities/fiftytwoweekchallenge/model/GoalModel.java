@@ -83,7 +83,7 @@ public class GoalModel implements Serializable {
         moneySaved = 0;
         percentage = 0;
         adjustment = 0;
-        icon = "default_image";
+        icon = "default_img";
     }
 
     public double getBase() {
