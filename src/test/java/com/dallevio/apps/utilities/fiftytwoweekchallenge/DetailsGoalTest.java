@@ -1,6 +1,5 @@
 package com.dallevio.apps.utilities.fiftytwoweekchallenge;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -11,18 +10,14 @@ import android.widget.TextView;
 import com.dallevio.apps.utilities.fiftytwoweekchallenge.adapters.RecyclerViewWeeksAdapter;
 import com.dallevio.apps.utilities.fiftytwoweekchallenge.model.GoalModel;
 import com.github.mikephil.charting.charts.PieChart;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -84,34 +79,15 @@ public class DetailsGoalTest {
         return FirebaseDatabase.getInstance().getReference("/" + uid + "/goals");
     }
 
-    /** The value stored at /uid/goals/path, read as the app reads it. */
+    /** The value stored at /uid/goals/path. */
     static Object value(String path) {
-        final Object[] value = new Object[1];
-        goals().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        TestSupport.idle();
-        return value[0];
+        return TestSupport.read("/" + uid + "/goals/" + path);
     }
 
     static Object stored(String key, int week) {
         return value(key + "/weeks/\"" + week + "\"");
     }
 
-    static MainActivity main() {
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        TestSupport.idle();
-        return main;
-    }
 
     /** The goals list row showing the goal stored under key. */
     static View row(MainActivity main, String key) {
@@ -151,7 +127,7 @@ public class DetailsGoalTest {
     @Test
     public void tickUntickAndAmountChangeStoreWeeksAndTotals() throws Exception {
         String key = store("incremental", 2, 52, 0, 10, 0, 2);
-        DetailsGoalActivity details = open(main(), key);
+        DetailsGoalActivity details = open(TestSupport.launch(), key);
         assertEquals("2", text(details, R.id.txtMoneySaved));
         assertTrue(week(details, 51) != null);
         assertTrue(week(details, 1).txtDateItem.getText().toString()
@@ -180,7 +156,7 @@ public class DetailsGoalTest {
         assertEquals("Balance: 1,000", week(details, 1).txtBalanceItem.getText().toString());
         assertEquals("1,000", text(details, R.id.txtMoneySaved));
 
-        details = open(main(), key);
+        details = open(TestSupport.launch(), key);
         assertFalse(week(details, 0).isChecked);
         assertTrue(week(details, 1).isChecked);
         assertEquals("Balance: 1,000", week(details, 1).txtBalanceItem.getText().toString());
@@ -190,7 +166,7 @@ public class DetailsGoalTest {
     @Test
     public void wellDoneEveryThirdTickAndCongratulationsWhenAllTicked() throws Exception {
         String key = store("fixed", 5, 6, 0, 0, 0, 5, 1, 5);
-        DetailsGoalActivity details = open(main(), key);
+        DetailsGoalActivity details = open(TestSupport.launch(), key);
         // two weeks saved: the counter starts at 2, so the first tick is the third
         tick(details, 2);
         Dialog first = ShadowDialog.getLatestDialog();
@@ -207,7 +183,7 @@ public class DetailsGoalTest {
     @Test
     public void finishedGoalOpensAndMenuDeleteRemovesIt() throws Exception {
         String key = store("incremental", 2, 4, 0, 40);
-        DetailsGoalActivity details = open(main(), key);
+        DetailsGoalActivity details = open(TestSupport.launch(), key);
         assertEquals("Week 6", text(details, R.id.txtCurrentWeek));
         assertEquals("Week  4", week(details, 3).txtWeekNumber.getText().toString());
         shadowOf(details).clickMenuItem(R.id.navigation_menu_delete);
@@ -227,7 +203,7 @@ public class DetailsGoalTest {
                 store("reverse", 2, 4, 3, 0), store("reverse", 2, 4, 3, 7), store("fixed", 2, 4, 3, 21)};
         String[] rows = {"2 4 11", "2 4 11", "11 6 2", "11 6 2", "2 2 5"};
         int[] current = {1, 3, 0, 1, 3};
-        MainActivity main = main();
+        MainActivity main = TestSupport.launch();
         for (int g = 0; g < keys.length; g++) {
             DetailsGoalActivity details = open(main, keys[g]);
             String shown = week(details, 0).balance + " " + week(details, 1).balance + " " + week(details, 3).balance;

@@ -17,15 +17,10 @@ import com.android.vending.billing.IInAppBillingService;
 import com.dallevio.apps.utilities.fiftytwoweekchallenge.helpers.IabHelper;
 import com.dallevio.apps.utilities.fiftytwoweekchallenge.helpers.SingletonInAppBilling;
 import com.dallevio.apps.utilities.fiftytwoweekchallenge.utilities.CipherAES;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,9 +107,7 @@ public class DonationTest {
     }
 
     private MainActivity start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        TestSupport.idle();
+        MainActivity activity = TestSupport.launch();
         activity.getNavigation().setSelectedItemId(R.id.navigation_donate);
         TestSupport.settle((ViewPager) activity.findViewById(R.id.viewpagerHome));
         TestSupport.idleFor(1000); // the inventory query runs on a thread
@@ -165,7 +158,7 @@ public class DonationTest {
         assertEquals(app.getString(R.string.thanks), text(activity, R.id.txtCoffee));
         assertEquals("$0.99", text(activity, R.id.txtIcecream));
         assertEquals("GPA.12.34", CipherAES.decipher(TestSupport.prefs().getString(app.getString(R.string.purchaseOrder), "")));
-        Map<?, ?> stored = (Map<?, ?>) read("/" + uid + "/transactions");
+        Map<?, ?> stored = (Map<?, ?>) TestSupport.read("/" + uid + "/transactions");
         assertEquals(COFFEE, stored.get("itemid"));
         assertEquals("GPA_12_34", stored.get("orderid"));
         assertEquals("$1.99", stored.get("paid"));
@@ -200,7 +193,7 @@ public class DonationTest {
         assertFalse(SingletonInAppBilling.isHaveDonationIcecream());
         assertFalse(SingletonInAppBilling.Instance().isProUser());
         assertFalse(TestSupport.prefs().contains(app.getString(R.string.purchaseOrder)));
-        assertNull(read("/" + uid + "/transactions"));
+        assertNull(TestSupport.read("/" + uid + "/transactions"));
         assertEquals("", text(activity, R.id.txtIcecream));
         for (View banner : TestSupport.banners(activity)) {
             assertEquals(View.VISIBLE, banner.getVisibility());
@@ -233,17 +226,4 @@ public class DonationTest {
         assertArrayEquals(new String[2], SingletonInAppBilling.getDetailPackageSelected(new Bundle(), ICE));
     }
 
-    private static Object read(String path) {
-        final Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        TestSupport.idle();
-        return value[0];
-    }
 }

@@ -56,13 +56,6 @@ public class DrawerTest {
         Locale.setDefault(locale);
     }
 
-    private MainActivity launch() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        TestSupport.idle();
-        return main;
-    }
-
     private static void click(View root, int id) {
         root.findViewById(id).performClick();
         TestSupport.idle();
@@ -99,7 +92,7 @@ public class DrawerTest {
 
     @Test
     public void languageChoiceRestartsTheAppInSpanish() {
-        MainActivity main = launch();
+        MainActivity main = TestSupport.launch();
         click(main.getWindow().getDecorView(), R.id.linLanguage);
         IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(525, started.requestCode);
@@ -132,7 +125,7 @@ public class DrawerTest {
 
     @Test
     public void drawerLinksAndSocialIconsOpenTheirAddresses() {
-        MainActivity main = launch();
+        MainActivity main = TestSupport.launch();
         View root = main.getWindow().getDecorView();
         int[][] rows = {{R.id.linCurrency, R.string.link_currency}, {R.id.linLoanCalculator, R.string.link_LoanCalulator},
                 {R.id.linTaxCalculator, R.string.link_TaxCalculator}, {R.id.linTipcalculator, R.string.link_tipCalculator},
@@ -163,7 +156,7 @@ public class DrawerTest {
 
     @Test
     public void rateNowOpensTheStorePageAndStopsThePrompts() {
-        MainActivity main = launch();
+        MainActivity main = TestSupport.launch();
         click(main.getWindow().getDecorView(), R.id.linRateUs);
         click(dialog(main, "rateus dialog"), R.id.btnRateNow);
         Intent store = shadowOf(main).getNextStartedActivity();
@@ -175,31 +168,31 @@ public class DrawerTest {
 
     @Test
     public void rateUsIsOfferedEveryFifthLaunchUntilAnswered() {
-        assertNull(dialog(launch(), "rateus dialog"));
+        assertNull(dialog(TestSupport.launch(), "rateus dialog"));
         assertEquals(1, TestSupport.prefs().getInt(Utilities.RATE_US_LAUNCHES, 0));
         TestSupport.prefs().edit().putInt(Utilities.RATE_US_LAUNCHES, 3).commit();
-        assertNull(dialog(launch(), "rateus dialog"));
-        MainActivity fifth = launch();
+        assertNull(dialog(TestSupport.launch(), "rateus dialog"));
+        MainActivity fifth = TestSupport.launch();
         click(dialog(fifth, "rateus dialog"), R.id.btnLater);
         assertNull(dialog(fifth, "rateus dialog"));
         assertFalse(TestSupport.prefs().getBoolean(Utilities.RATE_US_ANSWERED, false));
 
         TestSupport.prefs().edit().putInt(Utilities.RATE_US_LAUNCHES, 8).commit();
-        assertNull(dialog(launch(), "rateus dialog"));
-        MainActivity tenth = launch();
+        assertNull(dialog(TestSupport.launch(), "rateus dialog"));
+        MainActivity tenth = TestSupport.launch();
         click(dialog(tenth, "rateus dialog"), R.id.btnNoThanks);
         assertNull(dialog(tenth, "rateus dialog"));
         assertTrue(TestSupport.prefs().getBoolean(Utilities.RATE_US_ANSWERED, false));
 
         TestSupport.prefs().edit().putInt(Utilities.RATE_US_LAUNCHES, 14).commit();
-        assertNull(dialog(launch(), "rateus dialog"));
+        assertNull(dialog(TestSupport.launch(), "rateus dialog"));
     }
 
     @Test
     public void feedbackIsSentToTheFeedbackServer() throws Exception {
         FeedbackServer server = new FeedbackServer(Uri.parse(app.getString(R.string.feedback_base_url)).getPort()).start();
         try {
-            MainActivity main = launch();
+            MainActivity main = TestSupport.launch();
             click(main.getWindow().getDecorView(), R.id.linFeedback);
             View feedback = dialog(main, "feedbak dialog");
             ((EditText) feedback.findViewById(R.id.txtContentMail)).setText("More charts, please");
@@ -217,7 +210,7 @@ public class DrawerTest {
 
     @Test
     public void emptyFeedbackIsRefusedAndAFailedSendingIsShown() throws Exception {
-        MainActivity main = launch();
+        MainActivity main = TestSupport.launch();
         click(main.getWindow().getDecorView(), R.id.linFeedback);
         View feedback = dialog(main, "feedbak dialog");
         ((EditText) feedback.findViewById(R.id.txtContentMail)).setText("   ");
@@ -234,7 +227,7 @@ public class DrawerTest {
 
     @Test
     public void sharingOnTwitterRemovesTheAds() {
-        MainActivity main = launch();
+        MainActivity main = TestSupport.launch();
         assertEquals(View.VISIBLE, main.findViewById(R.id.adView).getVisibility());
         click(main.getWindow().getDecorView(), R.id.linSharerewarded);
         click(dialog(main, "share dialog"), R.id.btnShareTwitter);
@@ -255,7 +248,7 @@ public class DrawerTest {
 
     @Test
     public void facebookShareRewardsOnceAndTheRewardLasts() {
-        MainActivity main = launch();
+        MainActivity main = TestSupport.launch();
         click(main.getWindow().getDecorView(), R.id.linSharerewarded);
         click(dialog(main, "share dialog"), R.id.btnShareFacebook);
         IntentForResult share = shadowOf(main).getNextStartedActivityForResult();
@@ -263,7 +256,7 @@ public class DrawerTest {
         shadowOf(main).receiveResult(share.intent, Activity.RESULT_OK, null);
         assertEquals(app.getString(R.string.share_success), snackbar(main));
 
-        MainActivity next = launch();
+        MainActivity next = TestSupport.launch();
         assertEquals(View.GONE, next.findViewById(R.id.adView).getVisibility());
         click(next.getWindow().getDecorView(), R.id.linSharerewarded);
         click(dialog(next, "share dialog"), R.id.btnShareTwitter);
@@ -273,7 +266,7 @@ public class DrawerTest {
 
     @Test
     public void removeAdsOpensTheDonateTab() {
-        MainActivity main = launch();
+        MainActivity main = TestSupport.launch();
         click(main.getWindow().getDecorView(), R.id.linRemoveAds);
         ViewPager pager = main.findViewById(R.id.viewpagerHome);
         TestSupport.settle(pager);
@@ -283,7 +276,7 @@ public class DrawerTest {
 
     @Test
     public void informationIconOpensTheInformationScreenAndBackClosesIt() {
-        MainActivity main = launch();
+        MainActivity main = TestSupport.launch();
         click(main.getWindow().getDecorView(), R.id.imgInformation);
         InformationActivity info = open(InformationActivity.class, shadowOf(main).getNextStartedActivity());
         assertTrue(shows(info, app.getString(R.string.info_title)));

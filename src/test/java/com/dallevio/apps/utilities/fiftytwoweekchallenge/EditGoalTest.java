@@ -31,7 +31,7 @@ public class EditGoalTest {
     @Test
     public void editFromDetailsMenuSavesNameIconDayAndHourAndShowsThem() throws Exception {
         String key = store("incremental", 2, 52, 0, 10, 0, 2);
-        DetailsGoalActivity details = DetailsGoalTest.open(DetailsGoalTest.main(), key);
+        DetailsGoalActivity details = DetailsGoalTest.open(TestSupport.launch(), key);
         shadowOf(details).clickMenuItem(R.id.navigation_menu_edit);
         Intent started = shadowOf(details).getNextStartedActivityForResult().intent;
         EditActivity edit = Robolectric.buildActivity(EditActivity.class, started).setup().get();

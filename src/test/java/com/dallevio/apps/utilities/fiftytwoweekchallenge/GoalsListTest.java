@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.dallevio.apps.utilities.fiftytwoweekchallenge.DetailsGoalTest.goals;
-import static com.dallevio.apps.utilities.fiftytwoweekchallenge.DetailsGoalTest.main;
 import static com.dallevio.apps.utilities.fiftytwoweekchallenge.DetailsGoalTest.row;
 import static com.dallevio.apps.utilities.fiftytwoweekchallenge.DetailsGoalTest.store;
 import static com.dallevio.apps.utilities.fiftytwoweekchallenge.DetailsGoalTest.value;
@@ -46,7 +45,7 @@ public class GoalsListTest {
         String incremental = store("incremental", 2, 52, 0, 10, 0, 2, 1, 4);
         String fixed = store("fixed", 5, 4, 0, 0, 0, 5);
         goals().child(fixed + "/icon").setValue("no_such_icon");
-        MainActivity main = main();
+        MainActivity main = TestSupport.launch();
         View row = row(main, incremental);
         assertEquals("incremental goal", text(row, R.id.txtTitle));
         assertEquals("Goal: 2,756", text(row, R.id.txtObjective));
@@ -86,7 +85,7 @@ public class GoalsListTest {
         String key = store("incremental", 1, 4, 0, 0, 0, 1);
         goals().child(key + "/weeks/\"3\"").setValue(2.5);
         goals().child("bare/goal").setValue("Bare");
-        MainActivity main = main();
+        MainActivity main = TestSupport.launch();
         assertEquals(2, main.goalModelList.size());
         for (GoalModel goal : main.goalModelList) {
             if (goal.getKeyFirebase().equals(key)) {

@@ -16,10 +16,6 @@ import com.dallevio.apps.utilities.fiftytwoweekchallenge.fragments.NewGoalFragme
 import com.dallevio.apps.utilities.fiftytwoweekchallenge.helpers.SingletonInAppBilling;
 import com.dallevio.apps.utilities.fiftytwoweekchallenge.model.GoalModel;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -77,7 +73,7 @@ public class NewGoalTest {
         TestSupport.idleFor(3000);
 
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        Map<String, Object> goals = (Map<String, Object>) read("/" + uid + "/goals");
+        Map<String, Object> goals = (Map<String, Object>) TestSupport.read("/" + uid + "/goals");
         assertEquals(1, goals.size());
         String key = goals.keySet().iterator().next();
         Map<String, Object> goal = (Map<String, Object>) goals.get(key);
@@ -184,13 +180,11 @@ public class NewGoalTest {
         assertEquals(app.getString(R.string.error_base_amount), snackbar());
         TestSupport.idleFor(2500);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertNull(read("/"));
+        assertNull(TestSupport.read("/"));
     }
 
     private NewGoalFragment start() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        TestSupport.idle();
+        main = TestSupport.launch();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof NewGoalFragment) {
                 page = fragment.getView();
@@ -239,19 +233,4 @@ public class NewGoalTest {
         return null;
     }
 
-    private static Object read(String path) {
-        final Object[] value = {null};
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        TestSupport.idle();
-        return value[0];
-    }
 }

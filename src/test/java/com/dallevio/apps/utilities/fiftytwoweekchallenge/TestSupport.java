@@ -12,10 +12,14 @@ import com.dallevio.apps.utilities.fiftytwoweekchallenge.helpers.SingletonInAppB
 import com.dallevio.apps.utilities.fiftytwoweekchallenge.utilities.CipherAES;
 import com.dallevio.apps.utilities.fiftytwoweekchallenge.utilities.Utilities;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -100,6 +104,36 @@ final class TestSupport {
             }
         }
         return banners;
+    }
+
+    /**
+     * Starts the app as the launcher does.
+     */
+    static MainActivity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        idle();
+        return main;
+    }
+
+    /**
+     * The value stored at path, read as the app reads it.
+     */
+    static Object read(String path) {
+        final Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return value[0];
     }
 
     static void idle() {
