@@ -196,6 +196,8 @@ public class DetailsGoalActivity extends AppCompatActivity
 		Utilities.colorStatusBar(getApplication(), getWindow());
 		setContentView(R.layout.activity_details_goal);
 		ButterKnife.bind(this);
+		// Set before any finish, which is when the result goes back to the goals list.
+		setResult(Activity.RESULT_OK, new Intent());
 		Bundle b = getIntent().getExtras();
 		// Limits the pig to its first two thirds until a week is checked (see processCheck).
 		animationPig.setMaxProgress(.67f);
@@ -516,7 +518,6 @@ public class DetailsGoalActivity extends AppCompatActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		setResult(Activity.RESULT_OK, new Intent());
 		finish();
 	}
 	

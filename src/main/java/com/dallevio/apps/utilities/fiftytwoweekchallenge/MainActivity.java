@@ -585,6 +585,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             this.startActivity(intent);
             return;
         } else if (requestCode == FACEBOOK_REQUEST_CODE || requestCode == TWEET_COMPOSER_REQUEST_CODE) {
+            // The share dialog's callback, registered in onCreate, gets its result from here.
+            callbackManager.onActivityResult(requestCode, resultCode, data);
             if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
                 Utilities.shareAndGetRewarded(this, coordinator, true);
                 if (goalsFragmet != null) {
@@ -713,6 +715,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onStop() {
         super.onStop();
+        // onStart adds it again.
+        if (mAuthListener != null) {
+            mAuth.removeAuthStateListener(mAuthListener);
+        }
     }
 
     @Override

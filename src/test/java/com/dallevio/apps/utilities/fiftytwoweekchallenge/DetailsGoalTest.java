@@ -163,6 +163,26 @@ public class DetailsGoalTest {
         assertEquals("1,000", text(details, R.id.txtMoneySaved));
     }
 
+    /** A row's holder bound again, to its own week and to another, as the list does on scrolling. */
+    @Test
+    public void reboundRowsFollowTheirWeekAndRunningTotal() throws Exception {
+        String key = store("incremental", 2, 8, 0, 0, 0, 2, 3, 8);
+        DetailsGoalActivity details = open(TestSupport.launch(), key);
+        RecyclerViewWeeksAdapter adapter = (RecyclerViewWeeksAdapter) ((RecyclerView) details.findViewById(R.id.recyclerview)).getAdapter();
+        RecyclerViewWeeksAdapter.ViewHolder holder = week(details, 3);
+        adapter.bindViewHolder(holder, 3);
+        assertEquals("Balance: 10", holder.txtBalanceItem.getText().toString());
+
+        adapter.bindViewHolder(holder, 1);
+        TestSupport.idle();
+        assertFalse(holder.isChecked);
+        assertEquals("4", holder.editAmountWeek.getText().toString());
+        assertEquals("Balance: 2", holder.txtBalanceItem.getText().toString());
+        assertNull(stored(key, 1));
+        assertEquals(8L, stored(key, 3));
+        assertEquals("10", text(details, R.id.txtMoneySaved));
+    }
+
     @Test
     public void wellDoneEveryThirdTickAndCongratulationsWhenAllTicked() throws Exception {
         String key = store("fixed", 5, 6, 0, 0, 0, 5, 1, 5);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dallevio.apps.utilities.fiftytwoweekchallenge.adapters.RecyclerViewMyGoalsAdapter;
 import com.dallevio.apps.utilities.fiftytwoweekchallenge.helpers.Weeks;
 import com.dallevio.apps.utilities.fiftytwoweekchallenge.model.GoalModel;
 import com.github.mikephil.charting.charts.PieChart;
@@ -19,6 +20,7 @@ import static com.dallevio.apps.utilities.fiftytwoweekchallenge.DetailsGoalTest.
 import static com.dallevio.apps.utilities.fiftytwoweekchallenge.DetailsGoalTest.store;
 import static com.dallevio.apps.utilities.fiftytwoweekchallenge.DetailsGoalTest.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +68,14 @@ public class GoalsListTest {
         assertEquals("Edit", edit.getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.imgDelete).getVisibility());
         edit.performClick();
+        // rows bound while delete mode is on, again or new, keep the delete controls
+        RecyclerView list = main.findViewById(R.id.recyclerGoals);
+        RecyclerViewMyGoalsAdapter adapter = (RecyclerViewMyGoalsAdapter) list.getAdapter();
+        adapter.bindViewHolder((RecyclerViewMyGoalsAdapter.ViewHolder) list.getChildViewHolder(row), list.getChildAdapterPosition(row));
+        assertFalse(row.findViewById(R.id.linConteiner).isClickable());
+        RecyclerViewMyGoalsAdapter.ViewHolder fresh = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(fresh, 0);
+        assertEquals(View.VISIBLE, fresh.itemView.findViewById(R.id.imgDelete).getVisibility());
         row.findViewById(R.id.imgDelete).performClick();
         TestSupport.idle();
         assertNull(value(incremental));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dallevio.apps.utilities.fiftytwoweekchallenge.helpers.BottomNavigationViewHelper;
+import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,8 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -26,11 +32,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launcherOpensGoalsPageWithEmptyStateAndPagesTheBottomNavigation() {
+    public void launcherOpensGoalsPageWithEmptyStateAndPagesTheBottomNavigation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        MainActivity activity = controller.get();
         TestSupport.idle();
 
         TextView title = activity.findViewById(R.id.titleFragment);
@@ -51,5 +58,17 @@ public class MainActivityTest {
         TestSupport.settle(pager);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(app.getString(R.string.donate_us), title.getText().toString());
+
+        // leaving and coming back keeps one sign-in listener, and none stays once the screen is gone
+        controller.pause().stop().restart().resume();
+        assertEquals(1, authListeners().size());
+        controller.pause().stop().destroy();
+        assertTrue(authListeners().isEmpty());
+    }
+
+    private static List<?> authListeners() throws Exception {
+        Field field = FirebaseAuth.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        return (List<?>) field.get(FirebaseAuth.getInstance());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -170,6 +171,17 @@ public class NewGoalTest {
     }
 
     @Test
+    public void leavingBeforeTheRevertEndsItQuietly() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        start(controller.get());
+        click(R.id.radioFixed);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        controller.pause().stop().destroy();
+        TestSupport.idleFor(3500);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void startRefusesMissingNameOrIncrementBelowOne() throws Exception {
         start();
         click(R.id.btnStart);
@@ -184,7 +196,12 @@ public class NewGoalTest {
     }
 
     private NewGoalFragment start() {
-        main = TestSupport.launch();
+        return start(TestSupport.launch());
+    }
+
+    private NewGoalFragment start(MainActivity launched) {
+        main = launched;
+        TestSupport.idle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof NewGoalFragment) {
                 page = fragment.getView();

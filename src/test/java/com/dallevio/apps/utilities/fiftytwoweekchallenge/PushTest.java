@@ -112,26 +112,22 @@ public class PushTest {
     }
 
     @Test
-    public void everyPushCountsButOnlyGoalPushesWithBodyToast() throws Exception {
+    public void everyPushCountsButOnlyGoalPushesWithTitleAndBodyToast() throws Exception {
         TestSupport.prefs().edit().putInt(app.getString(R.string.badge_settings), 3).commit();
         push("No body", null, "k1");
         push("No goal", "body", null);
+        push(null, "No title", "k1");
         push("Goal", "body", "k1");
         waitForToast();
-        assertEquals(6, badge());
+        assertEquals(7, badge());
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("Goal", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void tokenRefreshStoresCipheredToken() throws Exception {
+    public void tokenRefreshStoresTheNewTokenCiphered() throws Exception {
+        TestSupport.prefs().edit().putString(app.getString(R.string.fcmUser), CipherAES.cipher("earlier")).commit();
         assertEquals(FirebaseInstanceId.getInstance().getToken(), refreshToken());
-    }
-
-    @Test
-    public void laterTokenRefreshKeepsFirstStoredToken() throws Exception {
-        TestSupport.prefs().edit().putString(app.getString(R.string.fcmUser), CipherAES.cipher("first")).commit();
-        assertEquals("first", refreshToken());
     }
 
     @Test

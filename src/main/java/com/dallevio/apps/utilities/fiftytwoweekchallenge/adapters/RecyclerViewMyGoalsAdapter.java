@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * Shows one row per goal. Delete mode is switched on and off with showDeleteControllsItems and
- * hideDeleteControllsItems, and only rows that are bound on screen are changed.
+ * hideDeleteControllsItems, which change the rows bound on screen; rows bound later follow the
+ * mode too.
  */
 public class RecyclerViewMyGoalsAdapter extends RecyclerView.Adapter<RecyclerViewMyGoalsAdapter.ViewHolder> implements View.OnClickListener  {
     private List<GoalModel> goalsList;
@@ -34,6 +35,7 @@ public class RecyclerViewMyGoalsAdapter extends RecyclerView.Adapter<RecyclerVie
     private int position;
     private RecyclerView recyclerView;
     private RecyclerViewMyGoalsAdapter mAdapter;
+    private boolean deleteMode = false;
 
     public RecyclerViewMyGoalsAdapter(List<GoalModel> goalsList, @NonNull ItemClickInterface itemClickListener, Context context, RecyclerView recyclerView, RecyclerViewMyGoalsAdapter mAdapter) {
         this.goalsList = goalsList;
@@ -89,6 +91,9 @@ public class RecyclerViewMyGoalsAdapter extends RecyclerView.Adapter<RecyclerVie
                 ((MainActivity) context).startActivityFromAdapter( intent);
             }
         });
+        // After the click listener, which makes the row clickable again.
+        holder.imgDelete.setVisibility(deleteMode ? View.VISIBLE : View.GONE);
+        holder.linContainer.setClickable(!deleteMode);
 
 
         // A goal that started less than a week ago gives 0 here. It is shown as week 1, so the
@@ -146,6 +151,7 @@ public class RecyclerViewMyGoalsAdapter extends RecyclerView.Adapter<RecyclerVie
         // Lets the visibility change animate. Row clicks are turned off so a tap in delete mode
         // does not open the details screen.
         TransitionManager.beginDelayedTransition(recyclerView);
+        deleteMode = true;
         for (int i = 0; i < goalsList.size();i++) {
             ViewHolder viewHolder = (ViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
             if(viewHolder!=null){
@@ -158,6 +164,7 @@ public class RecyclerViewMyGoalsAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public void hideDeleteControllsItems(){
         TransitionManager.beginDelayedTransition(recyclerView);
+        deleteMode = false;
         for (int i = 0; i < goalsList.size();i++) {
             ViewHolder viewHolder = (ViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
             if(viewHolder!=null){

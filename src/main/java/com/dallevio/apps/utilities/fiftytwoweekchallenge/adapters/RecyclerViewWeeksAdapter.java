@@ -163,6 +163,9 @@ public class RecyclerViewWeeksAdapter extends RecyclerView.Adapter<RecyclerViewW
 
 
 
+        // The watcher of an earlier bind is taken off first, so this text set does not store or
+        // delete the new week with the state of the old one.
+        holder.editAmountWeek.removeTextChangedListener(holder.textWatcher);
         holder.editAmountWeek.setText(holder.balance);
 
 
@@ -231,7 +234,7 @@ public class RecyclerViewWeeksAdapter extends RecyclerView.Adapter<RecyclerViewW
             }
         });
 
-        holder.editAmountWeek.addTextChangedListener(new TextWatcher() {
+        holder.editAmountWeek.addTextChangedListener(holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -260,8 +263,12 @@ public class RecyclerViewWeeksAdapter extends RecyclerView.Adapter<RecyclerViewW
 
         holder.txtDateItem.setText(Utilities.formatDateWithOrdinal( Utilities.getFormatedDate(GoalModel.addWeeks(position, startDate),0), context));
 
-        // balance is a field of the adapter. Each checked row adds to it as it binds, and only
-        // calculateBalances resets it to 0.
+        // balance is the running total up to this row: the checked weeks before it, as the model
+        // holds them, and this row's amount when it is checked.
+        balance = 0;
+        for (int i = 0; i < position; i++) {
+            if (weeks.get(i).isChecked()) balance += weeks.get(i).getAmount();
+        }
         if (weeks.get(position).isChecked()) {
             holder.isChecked = true;
             balance += Utilities.getNumberDecimal(holder.editAmountWeek.getText().toString()).doubleValue();
@@ -269,6 +276,11 @@ public class RecyclerViewWeeksAdapter extends RecyclerView.Adapter<RecyclerViewW
 
 
 
+        } else {
+            // A holder recycled from a checked week starts this one unchecked.
+            holder.isChecked = false;
+            holder.imgCheckItem.cancelAnimation();
+            holder.imgCheckItem.setProgress(0);
         }
         /*
         Display Text Balance Notes
@@ -417,6 +429,7 @@ public class RecyclerViewWeeksAdapter extends RecyclerView.Adapter<RecyclerViewW
         public LottieAnimationView imgCheckItem;
         public ImageView imgCalendarItem;
         public boolean isChecked = false;
+        private TextWatcher textWatcher;
 
 
 

@@ -451,7 +451,9 @@ public class NewGoalFragment extends Fragment implements DatePickerDialog.OnDate
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Recalculates once, on release rather than on every progress step. A locked count
-                // then schedules a revert.
+                // then schedules a revert. A release without a move reports no progress change,
+                // so the count is read here too.
+                pasosSeekbar = (seekBar.getProgress() + 1) * 4;
                 blockCalc=true;
                 makeOperation();
                 blockCalc=false;
@@ -918,6 +920,8 @@ public class NewGoalFragment extends Fragment implements DatePickerDialog.OnDate
                                 AppLovinSdkUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // Nothing to revert once the user has left the form.
+                                        if (getView() == null) return;
                                         boolean doBreak=false;
                                         // Mode 1 changes things only if a non-incremental option
                                         // is still checked, so a user who already switched back

@@ -15,32 +15,26 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
     /*
      * onTokenRefresh
      *
-     * Called when the FCM token is refreshed. On first run the token is ciphered and stored
-     * in the shared preferences.
+     * Called when the FCM token is refreshed. Each new token is ciphered and stored in the
+     * shared preferences, in place of the one before.
      *
      * */
     @Override
     public void onTokenRefresh() {
         // Get refresh token
         String refreshTokenFCM = FirebaseInstanceId.getInstance().getToken();
-        // The token is stored only while the key is absent, so later refreshed tokens do not
-        // overwrite the first stored one.
         SharedPreferences prefs = getSharedPreferences(getString(R.string.preferences_name), Context.MODE_PRIVATE);
 
-        if(!prefs.contains(getString(R.string.fcmUser))){
-            //first initialization
-            final SharedPreferences.Editor ed = prefs.edit();
-            String fcm = FirebaseInstanceId.getInstance().getToken();
-            // If no token is available yet, nothing is saved. The key stays absent, so the next
-            // refresh tries again.
-            if (fcm != null){
-                try {
-                    // The token is stored ciphered. A cipher failure leaves the key absent.
-                    ed.putString(getString(R.string.fcmUser), CipherAES.cipher(fcm));
-                    ed.commit();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        final SharedPreferences.Editor ed = prefs.edit();
+        String fcm = FirebaseInstanceId.getInstance().getToken();
+        // If no token is available yet, nothing is saved, and the next refresh tries again.
+        if (fcm != null){
+            try {
+                // The token is stored ciphered. A cipher failure keeps the stored token.
+                ed.putString(getString(R.string.fcmUser), CipherAES.cipher(fcm));
+                ed.commit();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

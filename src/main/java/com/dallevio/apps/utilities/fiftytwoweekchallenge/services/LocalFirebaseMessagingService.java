@@ -45,7 +45,8 @@ public class LocalFirebaseMessagingService extends FirebaseMessagingService {
     *
     * Called when a message is received from firebase.
     *
-    * - Shows the notification title as a toast when the message carries a "firebaseid"
+    * - Shows the notification title as a toast when the message carries a "firebaseid" and has
+    *   a title
     *
     * */
 
@@ -56,7 +57,7 @@ public class LocalFirebaseMessagingService extends FirebaseMessagingService {
             return;
         }
 
-        if (message.getData().containsKey("firebaseid")) {
+        if (message.getData().containsKey("firebaseid") && message.getNotification().getTitle() != null) {
            try {
                 // Toasts must be shown on the main thread, and this callback runs off it.
                 AppLovinSdkUtils.runOnUiThread(new Runnable() {
