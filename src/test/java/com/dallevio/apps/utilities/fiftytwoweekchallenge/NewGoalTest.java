@@ -173,6 +173,7 @@ public class NewGoalTest {
     @Test
     public void leavingBeforeTheRevertEndsItQuietly() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.idle();
         start(controller.get());
         click(R.id.radioFixed);
         int dialogs = ShadowDialog.getShownDialogs().size();
@@ -201,7 +202,6 @@ public class NewGoalTest {
 
     private NewGoalFragment start(MainActivity launched) {
         main = launched;
-        TestSupport.idle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof NewGoalFragment) {
                 page = fragment.getView();
