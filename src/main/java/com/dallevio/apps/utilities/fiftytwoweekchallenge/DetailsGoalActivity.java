@@ -7,7 +7,6 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -132,7 +131,7 @@ public class DetailsGoalActivity extends AppCompatActivity
 		{
 			// Week rows are numbered from 0 while getWeeksBetween counts from 1, so subtracting
 			// one gives the current week's row.
-			if (Integer.valueOf(weeks.get(i).getWeek()) == (GoalModel.getWeeksBetween(goalModel.getStartdate()) - 1))
+			if (weeks.get(i).getWeek() == (GoalModel.getWeeksBetween(goalModel.getStartdate()) - 1))
 			{
 				weeks.get(i).setChecked(checked);
 				if (!editTopWeek.getText().toString().isEmpty())
@@ -239,7 +238,7 @@ public class DetailsGoalActivity extends AppCompatActivity
 			setDayRemember();
 			dateReturn = Utilities.formatDateWithOrdinal(Utilities.getFormatedDate(goalModel.getStartdate(), 0), this);
 			txtDate.setText(dateReturn);
-			PieGoalChart pieGoalChart = new PieGoalChart(graphGoal, this, goalModel.getPercentage());
+			new PieGoalChart(graphGoal, this, goalModel.getPercentage());
 			txtMoneySaved.setText(Utilities.getNumberString(goalModel.getMoneySaved()));
 			imgMainCheck.setOnClickListener(new View.OnClickListener()
 			{
@@ -280,7 +279,7 @@ public class DetailsGoalActivity extends AppCompatActivity
 							moneySaved += list.get(i).getAmount();
 							weeks++;
 						}
-						if (Integer.valueOf(list.get(i).getWeek()) == (GoalModel.getWeeksBetween(goalModel.getStartdate()) - 1))
+						if (list.get(i).getWeek() == (GoalModel.getWeeksBetween(goalModel.getStartdate()) - 1))
 						{
 							if (list.get(i).isChecked())
 							{
@@ -310,7 +309,7 @@ public class DetailsGoalActivity extends AppCompatActivity
 					}
 					
 					int percentageCalculated = GoalModel.getPercentage(moneySaved, goalModel.getObjective());
-					PieGoalChart pieGoalChart = new PieGoalChart(graphGoal, DetailsGoalActivity.this, percentageCalculated);
+					new PieGoalChart(graphGoal, DetailsGoalActivity.this, percentageCalculated);
 					txtMoneySaved.setText(Utilities.getNumberString(moneySaved));
 					// Runs only when every week in the list is checked. It replaces the
 					// current-week texts with the completion message.
@@ -326,7 +325,6 @@ public class DetailsGoalActivity extends AppCompatActivity
 				}
 			}, recyclerview, NestedScrollView);
 			
-			LinearLayoutManager layoutManager1 = new LinearLayoutManager(DetailsGoalActivity.this, LinearLayoutManager.HORIZONTAL, false);
 			recyclerview.setLayoutManager(new GridLayoutManager(this, 1));
 			recyclerview.setAdapter(weeksAdapter);
 			recyclerview.setNestedScrollingEnabled(false);
@@ -532,11 +530,11 @@ public class DetailsGoalActivity extends AppCompatActivity
 			// Weeks, amounts and progress stay as loaded. The result extras must hold "goalModel".
 			if (requestCode == EDIT_GOAL)
 			{
-				goalModel.setIcon(((GoalModel) b.get(("goalModel"))).getIcon());
-				goalModel.setGoal(((GoalModel) b.get(("goalModel"))).getGoal());
-				goalModel.setNotification_day(((GoalModel) b.get(("goalModel"))).getNotification_day());
-				goalModel.setNotification_hour(((GoalModel) b.get(("goalModel"))).getNotification_hour());
-				goalModel.setUpdatetstamp(((GoalModel) b.get(("goalModel"))).getUpdatetstamp());
+				goalModel.setIcon(((GoalModel) b.get("goalModel")).getIcon());
+				goalModel.setGoal(((GoalModel) b.get("goalModel")).getGoal());
+				goalModel.setNotification_day(((GoalModel) b.get("goalModel")).getNotification_day());
+				goalModel.setNotification_hour(((GoalModel) b.get("goalModel")).getNotification_hour());
+				goalModel.setUpdatetstamp(((GoalModel) b.get("goalModel")).getUpdatetstamp());
 				setDayRemember();
 				txtTitle.setText(goalModel.getGoal());
 				txtTitleDescribe.setText(goalModel.getGoal());

@@ -187,7 +187,7 @@ public class EditActivity extends AppCompatActivity implements TimePickerDialog.
             });
 
             // Notification days run from 1 (Monday) to 7 (Sunday), in the order of the radio buttons
-            radioGroupDay.check(((RadioButton)radioGroupDay.getChildAt(goalModel.getNotification_day()-1)).getId());
+            radioGroupDay.check(radioGroupDay.getChildAt(goalModel.getNotification_day()-1).getId());
 
 
             // Only the stored hour is shown, because minutes are never kept (see onTimeSet).

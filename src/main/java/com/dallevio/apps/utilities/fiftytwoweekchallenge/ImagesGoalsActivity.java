@@ -1,9 +1,7 @@
 package com.dallevio.apps.utilities.fiftytwoweekchallenge;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -36,8 +34,6 @@ public class ImagesGoalsActivity extends AppCompatActivity {
         Window window = this.getWindow();
         Utilities.colorStatusBar(this.getApplication(), window);
         ButterKnife.bind(this);
-        SharedPreferences sharedPrefs = getSharedPreferences(
-                getString(R.string.preferences_name), Context.MODE_PRIVATE);
         Utilities.checkForBigBanner(this, adView);
 
     }

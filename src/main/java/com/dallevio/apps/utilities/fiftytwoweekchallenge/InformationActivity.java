@@ -1,7 +1,5 @@
 package com.dallevio.apps.utilities.fiftytwoweekchallenge;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -34,10 +32,8 @@ public class InformationActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         // The toolbar with id toolbar becomes the action bar. Closing is handled by the separate
         // toolbarback view.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        SharedPreferences sharedPrefs = getSharedPreferences(
-                getString(R.string.preferences_name), Context.MODE_PRIVATE);
         // Runs after ButterKnife.bind, which is what makes adView non-null here.
         Utilities.checkForBigBanner(this, adView);
 

@@ -157,7 +157,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setSupportActionBar(toolbar);
 
         JSONObject extras = new JSONObject();
-        callbackManager = CallbackManager.Factory.create();
 
         try {
             extras.put("gdpr_consent_available", true);
@@ -573,9 +572,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Intent intent;
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null) {
-            data.getExtras();
-        }
 
         if (requestCode == ACTIVITY_CHANGE_LANGUAGE) {
             FirebaseHelper.subscribeUnsubscribeTopic(this, true);
@@ -644,7 +640,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     try {
                         skuDetailsProducts = inAppBillingService.getSkuDetails(3, getPackageName(), "inapp", querySkus);
                         //Get IceCream Values
-                        valsPackage = new String[2];
                         valsPackage =
                                 SingletonInAppBilling.getDetailPackageSelected(skuDetailsProducts, SingletonInAppBilling.getSkuPackageIcecream());
                         if (valsPackage[0] != null)
@@ -797,9 +792,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Popup.Feedback(MainActivity.this);
                 break;
             case R.id.linSharerewarded:
-                ShareDialogFragment sharedFragment = new ShareDialogFragment();
                 fm = getSupportFragmentManager();
-                sharedFragment = ShareDialogFragment.newInstance();
+                ShareDialogFragment sharedFragment = ShareDialogFragment.newInstance();
                 sharedFragment.show(fm, "share dialog");
                 break;
             case R.id.imgInformation:

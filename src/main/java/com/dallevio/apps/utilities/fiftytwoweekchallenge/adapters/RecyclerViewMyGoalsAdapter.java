@@ -75,7 +75,7 @@ public class RecyclerViewMyGoalsAdapter extends RecyclerView.Adapter<RecyclerVie
         holder.imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                removeItem(((ImageView)v).getContentDescription().toString());
+                removeItem(v.getContentDescription().toString());
             }
         });
 
@@ -127,8 +127,6 @@ public class RecyclerViewMyGoalsAdapter extends RecyclerView.Adapter<RecyclerVie
     public void removeItem(String keyFirebase){
         for (int i = 0; i < goalsList.size();i++) {
             if(goalsList.get(i).getKeyFirebase().equals(keyFirebase)) {
-                GoalModel goalModel = goalsList.get(i);
-
                 GoalModel.removeFirebaseItem(goalsList.get(i).getKeyFirebase(), context);
 
                 goalsList.remove(i);
@@ -188,15 +186,15 @@ public class RecyclerViewMyGoalsAdapter extends RecyclerView.Adapter<RecyclerVie
         public ViewHolder(View view) {
             super(view);
 
-            imgDelete = (ImageView) view.findViewById(R.id.imgDelete);
-            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-            imgGoal = (ImageView) view.findViewById(R.id.imgGoal);
-            graphGoal = (PieChart) view.findViewById(R.id.graphGoal);
-            txtObjective = (TextView) view.findViewById(R.id.txtObjective);
-            txtRemindme = (TextView) view.findViewById(R.id.txtRemindme);
-            txtWeek = (TextView) view.findViewById(R.id.txtWeek);
-            txtMoneySaved = (TextView) view.findViewById(R.id.txtMoneySaved);
-            linContainer = (LinearLayout) view.findViewById(R.id.linConteiner);
+            imgDelete = view.findViewById(R.id.imgDelete);
+            txtTitle = view.findViewById(R.id.txtTitle);
+            imgGoal = view.findViewById(R.id.imgGoal);
+            graphGoal = view.findViewById(R.id.graphGoal);
+            txtObjective = view.findViewById(R.id.txtObjective);
+            txtRemindme = view.findViewById(R.id.txtRemindme);
+            txtWeek = view.findViewById(R.id.txtWeek);
+            txtMoneySaved = view.findViewById(R.id.txtMoneySaved);
+            linContainer = view.findViewById(R.id.linConteiner);
 
         }
 

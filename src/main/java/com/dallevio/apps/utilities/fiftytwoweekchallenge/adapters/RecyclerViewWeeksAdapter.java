@@ -158,7 +158,6 @@ public class RecyclerViewWeeksAdapter extends RecyclerView.Adapter<RecyclerViewW
 
         }else{
             holder.balance = Utilities.getNumberString(weeks.get(position).getAmount());
-            double d = weeks.get(position).getAmount();
         }
 
 
@@ -437,12 +436,12 @@ public class RecyclerViewWeeksAdapter extends RecyclerView.Adapter<RecyclerViewW
             super(view);
 
 
-            txtDateItem = (TextView) view.findViewById(R.id.txtDateItem);
-            txtWeekNumber = (TextView) view.findViewById(R.id.txtWeekNumber);
-            txtBalanceItem = (TextView) view.findViewById(R.id.txtBalanceItem);
-            editAmountWeek = (EditText) view.findViewById(R.id.editAmountWeek);
-            imgCheckItem = (LottieAnimationView) view.findViewById(R.id.imgCheckItem);
-            imgCalendarItem = (ImageView) view.findViewById(R.id.imgCalendarItem);
+            txtDateItem = view.findViewById(R.id.txtDateItem);
+            txtWeekNumber = view.findViewById(R.id.txtWeekNumber);
+            txtBalanceItem = view.findViewById(R.id.txtBalanceItem);
+            editAmountWeek = view.findViewById(R.id.editAmountWeek);
+            imgCheckItem = view.findViewById(R.id.imgCheckItem);
+            imgCalendarItem = view.findViewById(R.id.imgCalendarItem);
 
         }
 

@@ -76,8 +76,8 @@ public class DonationFragment extends Fragment {
      * priceBought must be set before this runs, otherwise the empty string is stored as the price.
      */
     void saveTransaction(Purchase purchase) {
-        String OrderId = purchase.getOrderId().toString().replace(".", "_");
-        TransactionModel transactionModel = new TransactionModel(purchase.getSku(), OrderId, priceBought, purchase.getToken());
+        String orderId = purchase.getOrderId().replace(".", "_");
+        TransactionModel transactionModel = new TransactionModel(purchase.getSku(), orderId, priceBought, purchase.getToken());
         Map<String, Object> transactionModelKey = transactionModel.toMap();
         transactionModel.setTransaction(getActivity(), transactionModelKey);
     }

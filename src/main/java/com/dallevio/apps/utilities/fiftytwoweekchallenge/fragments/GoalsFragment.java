@@ -106,7 +106,6 @@ public class GoalsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         ((MainActivity) getActivity()).goalModelList = new ArrayList<>();
         Utilities.ChangeLanguage(getActivity());
-        new GoalModel();
         // The callback writes to views bound in onCreateView, so it must run after that binding
         // has happened.
         GoalModel.GetMyGoals(getActivity(), new MyGoals() {
@@ -114,7 +113,7 @@ public class GoalsFragment extends Fragment {
             public void GetGoals(final List<GoalModel> models) {
 
                 // A null activity means the fragment is detached, so the loaded goals are dropped.
-                if (((MainActivity) getActivity()) != null) {
+                if (getActivity() != null) {
                     ((MainActivity) getActivity()).goalModelList = models;
                     // Zero goals switches to the empty state: the list and edit action are hidden,
                     // the information image is shown, and the dashboard is flagged as having no
@@ -176,7 +175,6 @@ public class GoalsFragment extends Fragment {
                                 }
                             }
                         });
-                        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                         // This one-column grid replaces the manager set above and is the one in
                         // effect, one goal per row.
                         recyclerGoals.setLayoutManager(new GridLayoutManager(getActivity(), 1));

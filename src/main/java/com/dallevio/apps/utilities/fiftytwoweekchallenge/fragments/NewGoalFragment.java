@@ -237,12 +237,12 @@ public class NewGoalFragment extends Fragment implements DatePickerDialog.OnDate
                     txtFirstWeekAmount.setText(Utilities.getNumberString(saveAmount));
                     // Incremental: week k saves k times the increment, so the last week is
                     // increment × weeks. For example, 1 over 52 weeks gives 1 and 52.
-                    txtFinalWeekAmount.setText(Utilities.getNumberString(saveAmount * Integer.valueOf(pasosSeekbar).intValue()));
+                    txtFinalWeekAmount.setText(Utilities.getNumberString(saveAmount * pasosSeekbar));
                 } else {
                     // Reverse mirrors incremental, with the largest amount in the first week.
                     if (radioGroupTypeIncremental.getCheckedRadioButtonId() == R.id.radioReverse) {
                         txtFinalWeekAmount.setText(Utilities.getNumberString(saveAmount));
-                        txtFirstWeekAmount.setText(Utilities.getNumberString(saveAmount * Integer.valueOf(pasosSeekbar).intValue()));
+                        txtFirstWeekAmount.setText(Utilities.getNumberString(saveAmount * pasosSeekbar));
                     } else {
                         txtFinalWeekAmount.setText(Utilities.getNumberString(saveAmount));
                         txtFirstWeekAmount.setText(Utilities.getNumberString(saveAmount));
@@ -580,7 +580,7 @@ public class NewGoalFragment extends Fragment implements DatePickerDialog.OnDate
                         try {
                             // Whole numbers are reformatted on Go. Decimal or grouped text fails
                             // the integer parse and is left as typed.
-                            int aux1 = Integer.valueOf(txtIncrement.getText().toString()).intValue();
+                            int aux1 = Integer.parseInt(txtIncrement.getText().toString());
                             txtIncrement.setText(Utilities.getNumberString(aux1));
                         } catch (Exception ignored) {
 
@@ -608,7 +608,7 @@ public class NewGoalFragment extends Fragment implements DatePickerDialog.OnDate
                     Utilities.closeKeyboard(getActivity());
                     if (!txtAmountToSave.getText().toString().isEmpty()) {
                         try {
-                            int aux1 = Integer.valueOf(txtAmountToSave.getText().toString()).intValue();
+                            int aux1 = Integer.parseInt(txtAmountToSave.getText().toString());
                             txtAmountToSave.setText(Utilities.getNumberString(aux1));
                         } catch (Exception ignored) {
 

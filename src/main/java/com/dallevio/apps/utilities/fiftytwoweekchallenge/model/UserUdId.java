@@ -81,8 +81,6 @@ public class UserUdId {
                 // The token is used as the child key. The value written is the current time stamp.
                 if (!snapshot.hasChild(fmcToken)) {
                     double currentTimeStamp = Utilities.getCurrentTimeStamp();
-                    HashMap<String, Object> fmdTocker = new HashMap<>();
-                    fmdTocker.put(fmcToken,createdtstamp);
                     DatabaseReference dbReference = fb.getDataReference(String.format(fb.getFMC_PATH(),userId));
                     dbReference.child(fmcToken).setValue(currentTimeStamp);
                 }

@@ -30,7 +30,7 @@ public class LocalFirebaseMessagingService extends FirebaseMessagingService {
         sharedPrefs = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_PRIVATE);
         // The count is the stored value plus one, with 0 when unset. For example, a stored 3
         // becomes 4, which is saved and then shown on the icon.
-        int badge = (sharedPrefs.getInt(context.getString(R.string.badge_settings), 0));
+        int badge = sharedPrefs.getInt(context.getString(R.string.badge_settings), 0);
         badge++;
         ed = sharedPrefs.edit();
         ed.putInt(context.getString(R.string.badge_settings), badge);
@@ -62,7 +62,7 @@ public class LocalFirebaseMessagingService extends FirebaseMessagingService {
                 // Toasts must be shown on the main thread, and this callback runs off it.
                 AppLovinSdkUtils.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(context, message.getNotification().getTitle().toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, message.getNotification().getTitle(), Toast.LENGTH_LONG).show();
                     }
                 });
             } catch (Exception e) {

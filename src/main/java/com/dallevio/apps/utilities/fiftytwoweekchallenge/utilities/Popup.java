@@ -113,11 +113,10 @@ public class Popup {
      * context must be a FragmentActivity to reach its support fragment manager.
      */
     public static void Feedback(Context context){
-        FeedbackDialogFragment feedbackDialogFragment = new FeedbackDialogFragment();
         FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
 
         // Create and show the dialog.
-        feedbackDialogFragment = FeedbackDialogFragment.newInstance();
+        FeedbackDialogFragment feedbackDialogFragment = FeedbackDialogFragment.newInstance();
         // The tag identifies this dialog in the fragment manager.
         feedbackDialogFragment.show(fm,"feedbak dialog");
     }
@@ -126,11 +125,10 @@ public class Popup {
      * context must be a FragmentActivity, as in Feedback.
      */
     public static void RatePopup(Context context){
-        RateusDialogFragment rateusDialogFragment = new RateusDialogFragment();
         FragmentManager fm = ((FragmentActivity)context).getSupportFragmentManager();
 
         // Create and show the dialog.
-        rateusDialogFragment = RateusDialogFragment.newInstance();
+        RateusDialogFragment rateusDialogFragment = RateusDialogFragment.newInstance();
         rateusDialogFragment.show(fm, "rateus dialog");
     }
 
