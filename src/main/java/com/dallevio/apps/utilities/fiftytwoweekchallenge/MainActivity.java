@@ -772,10 +772,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.iconTwitter:
                 try {
-                    Intent intent= new Intent("android.intent.action.VIEW",Uri.parse(getString(R.string.follow_us_twitter_profile)));
+                    Intent intent= new Intent(Intent.ACTION_VIEW,Uri.parse(getString(R.string.follow_us_twitter_profile)));
                     startActivityForResult(intent, TWEET_COMPOSER_REQUEST_CODE);
                 } catch (Exception e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.follow_us_twitter))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.follow_us_twitter))));
                 }
                 break;
             case R.id.iconInstagram:
@@ -783,9 +783,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.iconFacebook:
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.follow_us_facebook_profile))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.follow_us_facebook_profile))));
                 } catch (Exception e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.follow_us_facebook))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.follow_us_facebook))));
                 }
                 break;
             case R.id.linFeedback:

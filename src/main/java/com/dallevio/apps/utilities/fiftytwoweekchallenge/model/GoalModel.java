@@ -120,7 +120,7 @@ public class GoalModel implements Serializable {
      */
     public static void deleteWeekGoal(final String loanKey, final String week, Context context){
         final FirebaseHelper firebaseHelper = SingletonInAppBilling.Instance().getFirebaseHelper();
-        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), 0);
+        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_PRIVATE);
         try {
             final String useruid= CipherAES.decipher(settings.getString(context.getString(R.string.userFirebase), ""));
 
@@ -166,7 +166,7 @@ public class GoalModel implements Serializable {
 
         try {
             final FirebaseHelper firebaseHelper = SingletonInAppBilling.Instance().getFirebaseHelper();
-            SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), 0);
+            SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_PRIVATE);
 
             final String useruid=CipherAES.decipher(settings.getString(context.getString(R.string.userFirebase), ""));
             Query myRef =  firebaseHelper.getDataReference(String.format(firebaseHelper.getGOALS_PATH(),useruid)).getRef();
@@ -292,7 +292,7 @@ public class GoalModel implements Serializable {
 
         try {
             final FirebaseHelper firebaseHelper = SingletonInAppBilling.Instance().getFirebaseHelper();
-            SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), 0);
+            SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_PRIVATE);
 
             final String useruid=CipherAES.decipher(settings.getString(context.getString(R.string.userFirebase), ""));
             Query myRef =  firebaseHelper.getDataReference(String.format(firebaseHelper.getGOALS_PATH(),useruid)).getRef();
@@ -549,7 +549,7 @@ public class GoalModel implements Serializable {
      * goals path.
      */
     public void insertGoal(Context context, final FirebaseHelper firebaseHelper, final GoalModel goalModel, final FinishFirebaseListener finishFirebaseListener) {
-        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), 0);
+        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_PRIVATE);
         try {
             final String useruid = CipherAES.decipher(settings.getString(context.getString(R.string.userFirebase), ""));
 
@@ -613,7 +613,7 @@ public class GoalModel implements Serializable {
      */
     public static void updateGoal(Context context, GoalModel updateGoal, FinishFirebaseListener finishFirebaseListener){
         final FirebaseHelper firebaseHelper = SingletonInAppBilling.Instance().getFirebaseHelper();
-        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), 0);
+        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_PRIVATE);
         try {
 
             final String useruid=CipherAES.decipher(settings.getString(context.getString(R.string.userFirebase), ""));
@@ -640,7 +640,7 @@ public class GoalModel implements Serializable {
     public static void removeFirebaseItem(String key, Context context){
         try {
 
-            SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), 0);
+            SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_PRIVATE);
             String useruid=CipherAES.decipher(settings.getString(context.getString(R.string.userFirebase), ""));
 
 
@@ -659,7 +659,7 @@ public class GoalModel implements Serializable {
      */
     public static void insertWeekGoal(final String loanKey, final String week, final double amount, Context context){
         final FirebaseHelper firebaseHelper = SingletonInAppBilling.Instance().getFirebaseHelper();
-        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), 0);
+        SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_PRIVATE);
         try {
             final String useruid=CipherAES.decipher(settings.getString(context.getString(R.string.userFirebase), ""));
             firebaseHelper.getDataReference(String.format(firebaseHelper.getGOALS_PATH(),useruid)).addListenerForSingleValueEvent(new ValueEventListener() {
