@@ -204,7 +204,7 @@ public class GoalsFragment extends Fragment {
             }
 
             @Override
-            public void GetSingleLoan(GoalModel model) {
+            public void GetSingleGoal(GoalModel model) {
 
             }
         });

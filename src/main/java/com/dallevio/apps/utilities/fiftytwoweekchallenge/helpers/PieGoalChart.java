@@ -149,7 +149,7 @@ public class PieGoalChart implements OnChartValueSelectedListener{
 
     @Override
     public void onNothingSelected() {
-        Log.i("PieLoanChart", "nothing selected");
+        Log.i("PieGoalChart", "nothing selected");
     }
 
 

@@ -8,6 +8,6 @@ import java.util.List;
  * GetGoals gets the parsed list, which is empty when the user has no goals.
  */
 public interface MyGoals {
-    void GetGoals(List<GoalModel> loans);
-    void GetSingleLoan(GoalModel goal);
+    void GetGoals(List<GoalModel> goals);
+    void GetSingleGoal(GoalModel goal);
 }

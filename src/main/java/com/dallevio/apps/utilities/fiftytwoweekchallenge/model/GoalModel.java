@@ -118,7 +118,7 @@ public class GoalModel implements Serializable {
      * goals path completes; a cancellation is only logged. Any exception, such as from deciphering
      * the user id, is printed and nothing is removed.
      */
-    public static void deleteWeekGoal(final String loanKey, final String week, Context context){
+    public static void deleteWeekGoal(final String goalKey, final String week, Context context){
         final FirebaseHelper firebaseHelper = SingletonInAppBilling.Instance().getFirebaseHelper();
         SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_PRIVATE);
         try {
@@ -130,7 +130,7 @@ public class GoalModel implements Serializable {
 
                     // Week keys are stored wrapped in literal double quotes. insertWeekGoal writes
                     // the same form and the loaders strip the quotes, so all three must agree.
-                    firebaseHelper.getDataReference(String.format(firebaseHelper.getWEEKS_PATH(), useruid, loanKey)).child("\"" + week + "\"").removeValue();
+                    firebaseHelper.getDataReference(String.format(firebaseHelper.getWEEKS_PATH(), useruid, goalKey)).child("\"" + week + "\"").removeValue();
 
                 }
 
@@ -147,13 +147,13 @@ public class GoalModel implements Serializable {
     }
 
     /**
-     * This is the sum of base, 2*base, ..., year*base, i.e. base*year*(year+1)/2, floored. With
-     * base 1 and year 52: 52*53/2 = 1378. The arithmetic is in double, so a large year doesn't
-     * overflow int.
+     * This is the sum of base, 2*base, ..., weekCount*base, i.e. base*weekCount*(weekCount+1)/2,
+     * floored. With base 1 and 52 weeks: 52*53/2 = 1378. The arithmetic is in double, so a large
+     * week count doesn't overflow int.
      */
-    public double getFinalAmount(double base, int year){
+    public double getFinalAmount(double base, int weekCount){
         double sum=0;
-        sum = year*(base + (base*year))/2;
+        sum = weekCount*(base + (base*weekCount))/2;
         return Math.floor(sum);
     }
 
@@ -450,21 +450,21 @@ public class GoalModel implements Serializable {
     }
 
     /**
-     * Gives the remainder left after the largest whole base fits the series over y weeks. With
-     * finalAmount 1400 and y 52, the base is 1, the series sums to 1378 and 22 remains. y*(y+1) is
-     * always even, so the int halving is exact.
+     * Gives the remainder left after the largest whole base fits the series over weekCount weeks.
+     * With finalAmount 1400 and 52 weeks, the base is 1, the series sums to 1378 and 22 remains.
+     * weekCount*(weekCount+1) is always even, so the int halving is exact.
      */
-    public double getAdjustmentAmount( double finalAmount, int y, double r ){
-        return  (finalAmount - Math.floor((finalAmount*2)/(y*(y+1)))*((y*(y+1))/2));
+    public double getAdjustmentAmount( double finalAmount, int weekCount, double increment ){
+        return  (finalAmount - Math.floor((finalAmount*2)/(weekCount*(weekCount+1)))*((weekCount*(weekCount+1))/2));
     }
 
     /**
-     * Gives the largest whole base whose y-week series stays within finalAmount,
-     * floor(2*finalAmount/(y*(y+1))). For 1400 over 52 weeks that is floor(2800/2756) = 1. y*(y+1)
-     * is computed in int.
+     * Gives the largest whole base whose series over weekCount weeks stays within finalAmount,
+     * floor(2*finalAmount/(weekCount*(weekCount+1))). For 1400 over 52 weeks that is
+     * floor(2800/2756) = 1. weekCount*(weekCount+1) is computed in int.
      */
-    public double getBaseAmount( double finalAmount, int y){
-        return ( Math.floor((finalAmount*2)/(y*(y+1))));
+    public double getBaseAmount( double finalAmount, int weekCount){
+        return ( Math.floor((finalAmount*2)/(weekCount*(weekCount+1))));
     }
 
 
@@ -657,7 +657,7 @@ public class GoalModel implements Serializable {
      * setValue replaces the week's amount, so recording a week again overwrites it rather than
      * adding to it. The quoted key form must match deleteWeekGoal and the loaders.
      */
-    public static void insertWeekGoal(final String loanKey, final String week, final double amount, Context context){
+    public static void insertWeekGoal(final String goalKey, final String week, final double amount, Context context){
         final FirebaseHelper firebaseHelper = SingletonInAppBilling.Instance().getFirebaseHelper();
         SharedPreferences settings = context.getSharedPreferences(context.getString(R.string.preferences_name), Context.MODE_PRIVATE);
         try {
@@ -666,7 +666,7 @@ public class GoalModel implements Serializable {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
-                    firebaseHelper.getDataReference(String.format(firebaseHelper.getWEEKS_PATH(), useruid,loanKey)).child("\"" + week + "\"").setValue(amount);
+                    firebaseHelper.getDataReference(String.format(firebaseHelper.getWEEKS_PATH(), useruid,goalKey)).child("\"" + week + "\"").setValue(amount);
 
                 }
 
