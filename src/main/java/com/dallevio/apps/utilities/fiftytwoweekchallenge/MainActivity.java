@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private String user;
 
     // FragmentActivity refuses request codes above 16 bits
-    private int TWEET_COMPOSER_REQUEST_CODE = 642;
+    public static final int TWEET_COMPOSER_REQUEST_CODE = 642;
     private int FACEBOOK_REQUEST_CODE = 64207;
     private int RESULT_DETAIL_GOAL = 540;
     private int ACTIVITY_CHANGE_LANGUAGE = 525;

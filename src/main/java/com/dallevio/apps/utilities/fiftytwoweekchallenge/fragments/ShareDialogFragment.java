@@ -18,11 +18,6 @@ import com.facebook.share.model.ShareLinkContent;
  */
 public class ShareDialogFragment extends DialogFragment implements View.OnClickListener {
 
-    /**
-     * The request code MainActivity.onActivityResult rewards a tweet with.
-     */
-    private static final int TWEET_COMPOSER_REQUEST_CODE = 642;
-
     public static ShareDialogFragment newInstance() {
         return new ShareDialogFragment();
     }
@@ -45,7 +40,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                 break;
             case R.id.btnShareTwitter:
                 Uri tweet = Uri.parse("https://twitter.com/intent/tweet?text=" + Uri.encode(getString(R.string.share_message) + " " + link));
-                getActivity().startActivityForResult(new Intent(Intent.ACTION_VIEW, tweet), TWEET_COMPOSER_REQUEST_CODE);
+                getActivity().startActivityForResult(new Intent(Intent.ACTION_VIEW, tweet), MainActivity.TWEET_COMPOSER_REQUEST_CODE);
                 break;
         }
         dismiss();
